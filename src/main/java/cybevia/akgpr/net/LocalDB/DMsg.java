@@ -56,7 +56,7 @@ public class DMsg {
         val.put(D_M_C_Author, msg.Author);
         val.put(D_M_C_AuthorId, msg.AuthorId);
         val.put(D_M_C_Type, msg.Type);
-        val.put(D_M_C_IsRead, msg.Type);
+        val.put(D_M_C_IsRead, msg.IsRead);
         val.put(D_M_C_IsSend, msg.IsSend);
 
         db.insert(D_M_TABLE, null, val);
@@ -76,7 +76,7 @@ public class DMsg {
             if (cursor != null) {
                 cursor.moveToFirst();
 
-                while (cursor.isLast() == false && counter != 10) {
+                while (cursor.isLast() == false && counter != 9) {
                     int type = cursor.getInt(cursor.getColumnIndex(D_M_C_Type));
                     int msg_id = cursor.getInt(cursor.getColumnIndex(D_M_C_Msg_Id));
                     String Description = cursor.getString(cursor.getColumnIndex(D_M_C_Description));
@@ -139,7 +139,7 @@ public class DMsg {
                 Log.e("DPGPTT", "2");
                 cursor.moveToFirst();
                 Log.e("DPGPTT", "2-1");
-                while (cursor.isLast() == false && counter != 50) {
+                while (cursor.isLast() == false && counter != 49) {
                     int type = cursor.getInt(cursor.getColumnIndex(D_M_C_Type));
                     int msg_id = cursor.getInt(cursor.getColumnIndex(D_M_C_Msg_Id));
                     String Description = cursor.getString(cursor.getColumnIndex(D_M_C_Description));
@@ -293,7 +293,7 @@ public class DMsg {
             Cursor cursor = db.query(DMsg.D_M_TABLE, allColumns, DMsg.D_M_C_AuthorId + "=?", new String[]{String.valueOf(author_id)}, DMsg.D_M_C_Msg_Id, null, DMsg.D_M_C_Creat_At + " DESC");
             if (cursor != null) {
                 cursor.moveToFirst();
-                while (cursor.isLast() == false && counter != 2) {
+                while (cursor.isLast() == false && counter != 1) {
                     int post_id = cursor.getInt(cursor.getColumnIndex(DMsg.D_M_C_Msg_Id));
                     posts.add(post_id);
                     counter++;
@@ -327,7 +327,7 @@ public class DMsg {
             if (cursor != null) {
                 cursor.moveToFirst();
                 Log.e("gmtp", "4");
-                while (cursor.isLast() == false && counter != 2) {
+                while (cursor.isLast() == false && counter != 1) {
                     int post_id = cursor.getInt(cursor.getColumnIndex(DMsg.D_M_C_Msg_Id));
                     posts.add(post_id);
                     counter++;

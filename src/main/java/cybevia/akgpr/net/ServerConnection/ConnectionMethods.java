@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class ConnectionMethods {
 
 	Context Activity;
-	private final String ip = "http://203.0.113.10:3001";
+	private final String ip = "http://" + System.getProperty("cybevia.server", "203.0.113.10") + ":3001";
 	HttpResponse response;
 	HttpClient httpclient;
 	HttpPost httppost;
@@ -311,7 +311,7 @@ public class ConnectionMethods {
 
 		httpclient = new DefaultHttpClient();
 
-		String url_feedback = "http://203.0.113.10:10001/add_feedback";
+		String url_feedback = "http://" + System.getProperty("cybevia.server", "203.0.113.10") + ":10001/add_feedback";
 
 		httppost = new HttpPost(url_feedback);
 

@@ -198,6 +198,8 @@ public class MainService extends Service {
                             // avoid stacking a second listener on every reconnect
                             mSocket.off("new message", onNewMessage);
                             mSocket.on("new message", onNewMessage);
+                            mSocket.off("new message private", onNewMessagePrivate);
+                            mSocket.on("new message private", onNewMessagePrivate);
                             String usertoken = pref.getString("usertoken", "");
                             String username = pref.getString("username", "null");
                             Log.e("pref ser", "serviiiiiiiiiiiiiiiiice :: username : " + username);

@@ -12,7 +12,7 @@ public class ChatApplication extends Application{
     private Socket mSocket;
     {
         try {
-            mSocket = IO.socket("http://203.0.113.10:3002");
+            mSocket = IO.socket("http://" + System.getProperty("cybevia.server", "203.0.113.10") + ":3002");
             Log.e("socket ","works");
         } catch (URISyntaxException e) {
             Log.e("err",""+e);
