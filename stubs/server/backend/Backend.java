@@ -52,6 +52,7 @@ public class Backend {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(3002);
+        config.getSocketConfig().setReuseAddress(true);
         SocketIOServer chat = new SocketIOServer(config);
         chat.addMultiTypeEventListener("creat_connection", (client, data, ack) -> {
             print("creat_connection", client, data.get(0) + " " + data.get(1));
