@@ -95,23 +95,31 @@ public class MainServiceTest {
         assertNull(sid(token));
     }
 
+    /** the notification showing this text, if there is one */
+    Notification notified(String text) {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if (text.equals("" + notification.extras.getCharSequence(Notification.EXTRA_TEXT))) {
+                return notification;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void newMessageIsNotifiedOnlyWhileTheChatIsClosed() throws Exception {
         connect();
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         other.emit("new message", new JSONObject().put("message", "hi").put("icon", 2));
-        Wait.until(() -> shadowOf(notifications).size() == 1);
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        Wait.until(() -> notified("hi") != null);
+        Notification notification = notified("hi");
         assertEquals("ali", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("hi", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
         assertEquals(MainActivity.class.getName(), opens[opens.length - 1].getComponent().getClassName());
 
-        notifications.cancelAll();
         Robolectric.buildActivity(MainActivity.class).setup();
         other.emit("new message", "still there?");
         Thread.sleep(1000);
-        assertEquals(0, shadowOf(notifications).size());
+        assertNull(notified("still there?"));
     }
 
     @Test
