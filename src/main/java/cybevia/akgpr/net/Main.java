@@ -221,7 +221,6 @@ public class Main extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
 
             check_id = new ConnectionMethods(Main.this).CreateNewUser(Object);
-            check_id = 1;
 
             return null;
         }

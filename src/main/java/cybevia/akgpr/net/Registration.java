@@ -161,6 +161,7 @@ public class Registration extends AppCompatActivity {
         ArrayList<ImageItem> imageItems = new ArrayList<>();
         TypedArray imgs = getResources().obtainTypedArray(R.array.image_ids);
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), imgs.getResourceId(id_, -1));
+        imgs.recycle();
         imageViewIcon.setImageBitmap(bitmap);
 
 
@@ -173,6 +174,7 @@ public class Registration extends AppCompatActivity {
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), imgs.getResourceId(i, -1));
             imageItems.add(new ImageItem(bitmap));
         }
+        imgs.recycle();
         return imageItems;
     }
 

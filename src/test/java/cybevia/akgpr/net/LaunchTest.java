@@ -2,6 +2,7 @@ package cybevia.akgpr.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -53,6 +55,20 @@ public class LaunchTest {
                 .filter(u -> "35.5".equals(u.get("lat"))).findFirst().get();
         assertEquals("51.25", user.get("long"));
         assertEquals(Build.MODEL, user.get("model"));
+    }
+
+    @Test
+    public void firstLaunchStaysWhenTheUserIsNotCreated() throws Exception {
+        System.setProperty("cybevia.server", "127.0.0.2"); // no user server answers there
+        try {
+            Main main = Robolectric.buildActivity(Main.class).setup().get();
+            Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(main.isFinishing());
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertEquals("", main.pref.getString("usertoken", ""));
+        } finally {
+            System.setProperty("cybevia.server", "127.0.0.1");
+        }
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceTest {
@@ -123,13 +124,25 @@ public class MainServiceTest {
     }
 
     @Test
+    public void destroyedServiceLetsGoOfTheChat() throws Exception {
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
+        Wait.until(() -> sid(token) != null);
+        service.destroy();
+        Thread.sleep(6000); // past the timer's next run
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        assertFalse(app.getSocket().connected());
+        assertFalse(app.getSocket().hasListeners("new message private"));
+    }
+
+    @Test
     public void privateMessageIsStored() throws Exception {
         connect();
         String from = sid("other-" + token);
         DMsg dmsg = new DMsg(app);
         assertEquals(0, dmsg.getPostCountInCat(from));
         other.emit("new message private", new JSONObject().put("to", sid(token)).put("message", "psst").put("icon", 3));
-        Wait.until(() -> dmsg.GetMsgTop_50(from) != null);
+        Wait.until(() -> !dmsg.GetMsgTop_50(from).isEmpty());
 
         Msg msg = dmsg.GetMsgTop_50(from).get(0);
         assertEquals("ali", msg.Author);

@@ -74,6 +74,10 @@ public class DMsg {
             Cursor cursor = db.query(D_M_TABLE, null, D_M_C_AuthorId + "=? and " + D_M_C_Creat_At + " < ?", new String[]{String.valueOf(author_id), String.valueOf(create_at_)}, null, null, D_M_C_Creat_At + " DESC");
             Log.e("DMsg :: gptta", "count cursor : " + cursor.getCount());
             if (cursor != null) {
+                if (cursor.getCount() == 0) {
+                    cursor.close();
+                    return Msgs;
+                }
                 cursor.moveToFirst();
 
                 while (cursor.isLast() == false && counter != 9) {
@@ -111,6 +115,7 @@ public class DMsg {
 
                 Msg msg = new Msg(msg_id, Description, Creat_At, Status_Id, Icon, Authoer, type, Authoer_id, Is_Read, Is_Send);
                 Msgs.add(msg);
+                cursor.close();
 
 
             } else {
@@ -137,6 +142,10 @@ public class DMsg {
             if (cursor != null) {
                 Log.e("DPGPTT", "2" + " -0 size :: " + cursor.getCount());
                 Log.e("DPGPTT", "2");
+                if (cursor.getCount() == 0) {
+                    cursor.close();
+                    return Msgs;
+                }
                 cursor.moveToFirst();
                 Log.e("DPGPTT", "2-1");
                 while (cursor.isLast() == false && counter != 49) {
@@ -174,6 +183,7 @@ public class DMsg {
 
                 Msg msg = new Msg(msg_id, Description, Creat_At, Status_Id, Icon, Authoer, type, Authoer_id, Is_Read, Is_Send);
                 Msgs.add(msg);
+                cursor.close();
 
 
             } else {
@@ -210,6 +220,7 @@ public class DMsg {
             int Is_Send = cursor.getInt(cursor.getColumnIndex(D_M_C_IsSend));
 
             Msg msg = new Msg(msg_id, Description, Creat_At, Status_Id, Icon, Authoer, type, Authoer_id, Is_Read, Is_Send);
+            cursor.close();
 
             return msg;
 
@@ -248,6 +259,7 @@ public class DMsg {
             if (c.getCount() != 0) {
                 check = false;
             }
+            c.close();
         } catch (Exception e) {
             Log.d("the eror is 4: ", e + "");
         }
@@ -271,6 +283,7 @@ public class DMsg {
                 Log.e("dpost:: getLId", "1");
             } else {
                 Log.e("dpost:: getLId", "2");
+                c.close();
                 post_id = 0;
             }
             return post_id;
@@ -292,6 +305,10 @@ public class DMsg {
             db = dbHelper.getReadableDatabase();
             Cursor cursor = db.query(DMsg.D_M_TABLE, allColumns, DMsg.D_M_C_AuthorId + "=?", new String[]{String.valueOf(author_id)}, DMsg.D_M_C_Msg_Id, null, DMsg.D_M_C_Creat_At + " DESC");
             if (cursor != null) {
+                if (cursor.getCount() == 0) {
+                    cursor.close();
+                    return posts;
+                }
                 cursor.moveToFirst();
                 while (cursor.isLast() == false && counter != 1) {
                     int post_id = cursor.getInt(cursor.getColumnIndex(DMsg.D_M_C_Msg_Id));
@@ -303,6 +320,7 @@ public class DMsg {
                 // add the row the loop stopped on
                 int post_id = cursor.getInt(cursor.getColumnIndex(DMsg.D_M_C_Msg_Id));
                 posts.add(post_id);
+                cursor.close();
             } else {
                 return null;
             }
@@ -325,6 +343,10 @@ public class DMsg {
             Cursor cursor = db.query(DMsg.D_M_TABLE, allColumns, DMsg.D_M_C_AuthorId + "=? and " + DMsg.D_M_C_Creat_At + "<=?", new String[]{String.valueOf(author_id), String.valueOf(creat_at_)}, DMsg.D_M_C_Msg_Id, null, DMsg.D_M_C_Creat_At + " DESC");
             Log.e("gmtp", "3");
             if (cursor != null) {
+                if (cursor.getCount() == 0) {
+                    cursor.close();
+                    return posts;
+                }
                 cursor.moveToFirst();
                 Log.e("gmtp", "4");
                 while (cursor.isLast() == false && counter != 1) {
@@ -338,6 +360,7 @@ public class DMsg {
                 // add the row the loop stopped on
                 int post_id = cursor.getInt(cursor.getColumnIndex(DMsg.D_M_C_Msg_Id));
                 posts.add(post_id);
+                cursor.close();
                 Log.e("gmtp", "7");
                 Log.e("gmtp", post_id + "");
             } else {
@@ -364,6 +387,7 @@ public class DMsg {
             }
 
             creat_at = cursor.getString(cursor.getColumnIndex(DMsg.D_M_C_Creat_At));
+            cursor.close();
         } catch (Exception e) {
             Log.d("the eror is 2: ", e + "");
         }
@@ -388,6 +412,10 @@ public class DMsg {
         } catch (Exception e) {
             Log.e("dpost", "getPostCountInCat ::: get count is : 0");
             return 0;
+        } finally {
+            if (cursorPost != null) {
+                cursorPost.close();
+            }
         }
     }
 

@@ -104,6 +104,7 @@ public class ConnectionMethods {
 		} catch (Exception e) {
 			Log.e("con_10", "con : " + e);
 		}
+		httpclient.getConnectionManager().shutdown();
 
 
 		int result2 = 0;
@@ -189,6 +190,7 @@ public class ConnectionMethods {
 		} catch (Exception e) {
 			Log.e("con_10", "con : " + e);
 		}
+		httpclient.getConnectionManager().shutdown();
 
 
 		int result2 = 0;
@@ -275,6 +277,7 @@ public class ConnectionMethods {
 		} catch (Exception e) {
 			Log.e("con_10", "con : " + e);
 		}
+		httpclient.getConnectionManager().shutdown();
 
 
 		int result2 = 0;
@@ -371,6 +374,7 @@ public class ConnectionMethods {
 		} catch (Exception e) {
 			Log.e("con_10", "con : " + e);
 		}
+		httpclient.getConnectionManager().shutdown();
 
 
 		int result2 = 0;

@@ -173,6 +173,10 @@ public class MainService extends Service {
     public void onDestroy() {
         Log.e("testservice","3");
 
+        mTimer.cancel();
+        mSocket.off("new message", onNewMessage);
+        mSocket.off("new message private", onNewMessagePrivate);
+        mSocket.disconnect();
     }
 
     public void install() {
