@@ -75,7 +75,7 @@ public class Main extends AppCompatActivity {
         requestObj = getGPS(requestObj);
 
         // send it to the server
-        new  getPostsFrServer( requestObj).execute();
+        new  CreateUserOnServer( requestObj).execute();
 
 
     }
@@ -193,7 +193,7 @@ public class Main extends AppCompatActivity {
 
 
 
-    private class getPostsFrServer extends AsyncTask<Void, Void, Void> {
+    private class CreateUserOnServer extends AsyncTask<Void, Void, Void> {
 
         int check;
 
@@ -202,7 +202,7 @@ public class Main extends AppCompatActivity {
         JSONObject Object;
         int check_id;
 
-        public getPostsFrServer(JSONObject Object) {
+        public CreateUserOnServer(JSONObject Object) {
 
             check = 0;
             this.Object = Object;
