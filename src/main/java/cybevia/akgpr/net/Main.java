@@ -39,7 +39,7 @@ public class Main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
 
-        Log.e("serv na", getPackageName().toString());
+        Log.e("serv na", getPackageName());
 
         install();
             if(pref.getBoolean("firsttime", true)){
@@ -65,11 +65,8 @@ public class Main extends AppCompatActivity {
 
     public void createUser(){
 
-        // create an json object for the methods
-        JSONObject requestObj = new JSONObject();
-
         // get device informaiton
-        requestObj = deviceINFO();
+        JSONObject requestObj = deviceINFO();
 
         // get the loaction
         requestObj = getGPS(requestObj);
@@ -154,8 +151,6 @@ public class Main extends AppCompatActivity {
 
 
     public JSONObject getGPS( JSONObject requestObj){
-
-        new GPSTracker(Main.this);
 
         // create class object
         gps = new GPSTracker(Main.this);

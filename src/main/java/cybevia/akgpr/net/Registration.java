@@ -158,7 +158,6 @@ public class Registration extends AppCompatActivity {
         imageViewIcon.setVisibility(View.VISIBLE);
         button_image_list.setVisibility(View.VISIBLE);
 
-        ArrayList<ImageItem> imageItems = new ArrayList<>();
         TypedArray imgs = getResources().obtainTypedArray(R.array.image_ids);
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), imgs.getResourceId(id_, -1));
         imgs.recycle();

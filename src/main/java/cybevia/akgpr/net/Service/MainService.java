@@ -128,7 +128,7 @@ public class MainService extends Service {
 
         Log.e("testservice","1");
 
-        Log.e("serv na",getPackageName().toString());
+        Log.e("serv na",getPackageName());
         Log.e("testservice", "2");
         if (mTimer != null) {
             mTimer.cancel();
@@ -137,7 +137,7 @@ public class MainService extends Service {
             mTimer = new Timer();
         }
         // schedule task
-        mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, this.NOTIFY_INTERVAL);
+        mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, NOTIFY_INTERVAL);
     }
 
     int mStartMode;       // indicates how to behave if the service is killed
@@ -251,6 +251,6 @@ public class MainService extends Service {
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 // Builds an anonymous Notification object from the builder, and
 // passes it to the NotificationManager
-        mNotificationManager.notify(0, android.support.v4.app.NotificationCompat.Builder.class.cast(mBuilder).build());
+        mNotificationManager.notify(0, mBuilder.build());
     }
 }
