@@ -58,7 +58,7 @@ public class Main extends AppCompatActivity {
 
     public void install(){
         // init the prefrances
-        pref = getApplicationContext().getSharedPreferences("cybevia", 0);
+        pref = getApplicationContext().getSharedPreferences("cybevia", MODE_PRIVATE);
         editor = pref.edit();
     }
 

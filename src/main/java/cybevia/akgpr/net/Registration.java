@@ -110,7 +110,7 @@ public class Registration extends AppCompatActivity {
 
     public void install(){
         // init the prefrances
-        pref = getApplicationContext().getSharedPreferences("cybevia", 0);
+        pref = getApplicationContext().getSharedPreferences("cybevia", MODE_PRIVATE);
         editor = pref.edit();
 
         imageViewIcon = (ImageView) findViewById(R.id.imageViewIcon);

@@ -399,7 +399,7 @@ public class ConnectionMethods {
 
 
 	public void install_sharedp() {
-		pref = Activity.getSharedPreferences("akgnews", 0);
+		pref = Activity.getSharedPreferences("akgnews", Context.MODE_PRIVATE);
 		editor = pref.edit();
 
 	}

@@ -14,6 +14,7 @@ import android.app.Service;
 import android.app.TaskStackBuilder;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -181,7 +182,7 @@ public class MainService extends Service {
 
     public void install() {
         dmsg = new DMsg(this);
-        pref = getApplicationContext().getSharedPreferences("cybevia", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("cybevia", MODE_PRIVATE);
         editor = pref.edit();
     }
 
@@ -224,7 +225,7 @@ public class MainService extends Service {
             });
         }
     }
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void PushNotification(String username, String msg)
     {
         NotificationCompat.Builder mBuilder =
