@@ -59,6 +59,7 @@ public class LaunchTest {
 
     @Test
     public void firstLaunchStaysWhenTheUserIsNotCreated() throws Exception {
+        String server = System.getProperty("cybevia.server");
         System.setProperty("cybevia.server", "127.0.0.2"); // no user server answers there
         try {
             Main main = Robolectric.buildActivity(Main.class).setup().get();
@@ -67,7 +68,7 @@ public class LaunchTest {
             assertNull(shadowOf(main).getNextStartedActivity());
             assertEquals("", main.pref.getString("usertoken", ""));
         } finally {
-            System.setProperty("cybevia.server", "127.0.0.1");
+            System.setProperty("cybevia.server", server);
         }
     }
 
